@@ -1,0 +1,154 @@
+package WeldaTec.crossversion.versions;
+
+import WeldaTec.crossversion.CrossRegenerator;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import net.minecraft.server.v1_12_R1.ChunkCoordIntPair;
+import net.minecraft.server.v1_12_R1.ChunkProviderServer;
+import net.minecraft.server.v1_12_R1.PlayerChunk;
+import net.minecraft.server.v1_12_R1.WorldServer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
+import org.bukkit.event.world.ChunkPopulateEvent;
+import org.bukkit.generator.BlockPopulator;
+
+/**
+ * Compiled against v1_12_R1 classes directly. init always returns true, so this class is picked
+ * whenever it links.
+ */
+public class Regenerator_v1_12 implements CrossRegenerator {
+
+    @Override
+    public boolean init() {
+        return true;
+    }
+
+    protected ChunkProviderServer getChunkProviderServer(World w) {
+        WorldServer ws = ((CraftWorld) w).getHandle();
+
+        return ws.getChunkProviderServer();
+    }
+
+    protected void unloadChunks(List<Chunk> chunks) {
+        for (Chunk ch : chunks) {
+            ChunkProviderServer cps = getChunkProviderServer(ch.getWorld());
+
+            // Only a loaded chunk is unloaded. The unload-queue entry is removed either way, using
+            // the same ChunkCoordIntPair.a key as chunks.
+            net.minecraft.server.v1_12_R1.Chunk chunk = cps.getChunkIfLoaded(ch.getX(), ch.getZ());
+
+            if (chunk != null) {
+                cps.unloadChunk(chunk, true);
+            }
+
+            cps.unloadQueue.remove(ChunkCoordIntPair.a(ch.getX(), ch.getZ()));
+        }
+    }
+
+    protected HashMap<Chunk, net.minecraft.server.v1_12_R1.Chunk> createChunks(List<Chunk> chunks) {
+        HashMap<Chunk, net.minecraft.server.v1_12_R1.Chunk> chunksMap = new HashMap<>(chunks.size());
+
+        for (Chunk ch : chunks) {
+            ChunkProviderServer cps = getChunkProviderServer(ch.getWorld());
+
+            try {
+                net.minecraft.server.v1_12_R1.Chunk generated = cps.chunkGenerator.getOrCreateChunk(ch.getX(), ch.getZ());
+                chunksMap.put(ch, generated);
+            } catch (NullPointerException ex) {
+                Logger.getLogger(Regenerator_v1_12.class.getName()).log(Level.WARNING, null, ex);
+            }
+        }
+
+        return chunksMap;
+    }
+
+    protected void chunksGenerate(HashMap<Chunk, net.minecraft.server.v1_12_R1.Chunk> chunks) {
+        for (Chunk ch : chunks.keySet()) {
+            ChunkProviderServer cps = getChunkProviderServer(ch.getWorld());
+            net.minecraft.server.v1_12_R1.Chunk chunk = chunks.get(ch);
+
+            // Players tracking the chunk would otherwise keep the old chunk object.
+            PlayerChunk playerChunk = ((CraftWorld) ch.getWorld()).getHandle().getPlayerChunkMap().getChunk(ch.getX(), ch.getZ());
+
+            if (playerChunk != null) {
+                playerChunk.chunk = chunk;
+            }
+
+            // Replaces the old entry under the same key, then adds entities and runs loadNearby.
+            cps.chunks.put(ChunkCoordIntPair.a(ch.getX(), ch.getZ()), chunk);
+
+            chunk.addEntities();
+            chunk.loadNearby(cps, cps.chunkGenerator, true);
+
+            ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
+        }
+    }
+
+    @Override
+    public void repopulateChunks(List<Chunk> chunks) {
+        for (Chunk ch : chunks) {
+            ChunkProviderServer cps = getChunkProviderServer(ch.getWorld());
+            net.minecraft.server.v1_12_R1.Chunk chunk = cps.getChunkAt(ch.getX(), ch.getZ());
+            chunk.d(false);
+            chunk.p();
+
+            // Odd multipliers come from the world seed. The chunk seed is (x*xRand + z*zRand) XOR
+            // worldSeed; for example, x=-3, z=0, xRand=7 gives -21 ^ worldSeed.
+            Random random = new Random();
+            random.setSeed(ch.getWorld().getSeed());
+            long xRand = random.nextLong() / 2L * 2L + 1L;
+            long zRand = random.nextLong() / 2L * 2L + 1L;
+            random.setSeed((long) ch.getX() * xRand + (long) ch.getZ() * zRand ^ ch.getWorld().getSeed());
+
+            // Populators share one Random in list order, so reordering them changes results.
+            for (BlockPopulator bp : ch.getWorld().getPopulators()) {
+                bp.populate(ch.getWorld(), random, ch);
+            }
+
+            // Populators run here, so the event is raised here.
+            Bukkit.getPluginManager().callEvent(new ChunkPopulateEvent(ch));
+            chunk.f(true);
+
+            ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
+        }
+    }
+
+    @Override
+    public void instantRegenerateChunks(List<Chunk> chunks) {
+        unloadChunks(chunks);
+        // Unload first, so the new chunks take the freed keys.
+        chunksGenerate(createChunks(chunks));
+    }
+
+    @Override
+    public void relightChunks(List<Chunk> chunks) {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    public void restructChunks(List<Chunk> chunks) {
+        for (Chunk ch : chunks) {
+            ChunkProviderServer cps = getChunkProviderServer(ch.getWorld());
+            net.minecraft.server.v1_12_R1.Chunk chunk = cps.getChunkAt(ch.getX(), ch.getZ());
+            chunk.d(false);
+            chunk.p();
+            cps.chunkGenerator.recreateStructures(ch.getX(), ch.getZ());
+            ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
+        }
+
+        // Runs only after every chunk is rebuilt. Each is unloaded without saving and loaded
+        // again.
+        for (Chunk ch : chunks) {
+            ch.unload(false, false);
+            ch.load();
+        }
+    }
+}
