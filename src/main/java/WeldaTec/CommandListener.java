@@ -124,7 +124,7 @@ public class CommandListener implements CommandExecutor {
 					ch1.add(Bukkit.getWorld(sc.world)
 							.getChunkAt(sc.chunkX, sc.chunkZ));
 				}
-				WeldaTec.crossversion.ReflectRegenerator.repopulateChunks(ch1);
+				WeldaTec.crossversion.ReflectRegenerator.relightChunks(ch1);
 			} else if (args[0].equalsIgnoreCase("restr")) {
 				SelectList sl = SelectListFast.getSelectList((args.length == 1) ? sender.getName() : args[1]);
 				sender.sendMessage(sl.getSize() + " chunks were sent for recreate structures.");
@@ -134,7 +134,7 @@ public class CommandListener implements CommandExecutor {
 					ch1.add(Bukkit.getWorld(sc.world)
 							.getChunkAt(sc.chunkX, sc.chunkZ));
 				}
-				WeldaTec.crossversion.ReflectRegenerator.repopulateChunks(ch1);
+				WeldaTec.crossversion.ReflectRegenerator.restructChunks(ch1);
 			} else {
 				return false;
 			}

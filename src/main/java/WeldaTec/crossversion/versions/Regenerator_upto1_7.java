@@ -32,6 +32,8 @@ public final class Regenerator_upto1_7 implements CrossRegenerator {
     private static Method remove;
     private static Field done;
     private static Method getChunkAt;
+    private static Method recreateStructures;
+    private static Method initLighting;
     private static String PackageName;
 
     @Override
@@ -59,7 +61,9 @@ public final class Regenerator_upto1_7 implements CrossRegenerator {
             // The first parameter's type is IChunkProvider itself. repopulateChunks passes null
             // for it.
             getChunkAt = IChunkProvider.getDeclaredMethod("getChunkAt", IChunkProvider, int.class, int.class);
-            // Cleared in repopulateChunks before getChunkAt is invoked for the same coordinates.
+            recreateStructures = IChunkProvider.getDeclaredMethod("recreateStructures", int.class, int.class);
+            initLighting = minecraftChunk.getDeclaredMethod("initLighting");
+            // Cleared in repopulateChunks and restructChunks before the chunk is rebuilt.
             done = minecraftChunk.getDeclaredField("done");
             done.setAccessible(true);
 
@@ -171,11 +175,32 @@ public final class Regenerator_upto1_7 implements CrossRegenerator {
 
     @Override
     public void relightChunks(List<Chunk> chunks) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        for (Chunk ch : chunks) {
+            try {
+                initLighting.invoke(getOrCreateChunk.invoke(getChunkProviderServer(ch.getWorld()), ch.getX(), ch.getZ()));
+                ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
+            } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
+                Logger.getLogger(Regenerator_upto1_7.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
     }
 
     @Override
     public void restructChunks(List<Chunk> chunks) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        for (Chunk ch : chunks) {
+            try {
+                done.set(getOrCreateChunk.invoke(getChunkProviderServer(ch.getWorld()), ch.getX(), ch.getZ()), false);
+                recreateStructures.invoke(chunkProvider.get(getChunkProviderServer(ch.getWorld())), ch.getX(), ch.getZ());
+                ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
+            } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
+                Logger.getLogger(Regenerator_upto1_7.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+
+        // Each chunk is unloaded without saving and loaded again once all are rebuilt.
+        for (Chunk ch : chunks) {
+            ch.unload(false, false);
+            ch.load();
+        }
     }
 }

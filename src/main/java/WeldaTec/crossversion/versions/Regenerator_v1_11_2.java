@@ -146,7 +146,10 @@ public class Regenerator_v1_11_2 implements CrossRegenerator {
 
     @Override
     public void relightChunks(List<Chunk> chunks) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        for (Chunk ch : chunks) {
+            getChunkProviderServer(ch.getWorld()).getChunkAt(ch.getX(), ch.getZ()).initLighting();
+            ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
+        }
     }
 
     @Override

@@ -130,7 +130,10 @@ public class Regenerator_v1_12 implements CrossRegenerator {
 
     @Override
     public void relightChunks(List<Chunk> chunks) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        for (Chunk ch : chunks) {
+            getChunkProviderServer(ch.getWorld()).getChunkAt(ch.getX(), ch.getZ()).initLighting();
+            ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
+        }
     }
 
     @Override

@@ -276,7 +276,10 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
 
     @Override
     public void relightChunks(List<org.bukkit.Chunk> chunk) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        for(org.bukkit.Chunk ch : chunk) {
+            ((Chunk) getChunkProviderServer(ch.getWorld()).getChunkAt(ch.getX(), ch.getZ(), true, true)).initLighting();
+            ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
+        }
     }
 
     @Override
