@@ -26,9 +26,11 @@ public abstract class ServerTest {
 	 * @param config the lines of config.yml, if any, before the plugin is enabled
 	 */
 	protected JavaPlugin start(String... config) throws Exception {
-		File file = new File(plugins.getRoot(), "WeldaTec/config.yml");
-		file.getParentFile().mkdirs();
-		if(config.length > 0) Files.write(file.toPath(), Arrays.asList(config));
+		if(config.length > 0){
+			File file = new File(plugins.getRoot(), "WeldaTec/config.yml");
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), Arrays.asList(config));
+		}
 		System.setOut(new PrintStream(out, true));
 		server = Server.create(System.getProperty("stub.version"));
 		return server.getPluginManager().loadPlugin(new File("target/classes"), plugins.getRoot());
