@@ -99,8 +99,9 @@ public class CommandListener implements CommandExecutor {
 				List<SelectedChunk> ch = sl.clearList();
 				List<Chunk> ch1 = new ArrayList<Chunk>();
 				for(SelectedChunk sc : ch){
-					// World names are resolved through Bukkit.getWorld, so the world must be
-					// loaded when this runs.
+					// World names are resolved through Bukkit.getWorld; a chunk whose world is not
+					// loaded is skipped.
+					if(Bukkit.getWorld(sc.world) == null) continue;
 					ch1.add(Bukkit.getWorld(sc.world)
 							.getChunkAt(sc.chunkX, sc.chunkZ));
 				}
@@ -111,6 +112,7 @@ public class CommandListener implements CommandExecutor {
 				List<SelectedChunk> ch = sl.clearList();
 				List<Chunk> ch1 = new ArrayList<Chunk>();
 				for(SelectedChunk sc : ch){
+					if(Bukkit.getWorld(sc.world) == null) continue;
 					ch1.add(Bukkit.getWorld(sc.world)
 							.getChunkAt(sc.chunkX, sc.chunkZ));
 				}
@@ -121,6 +123,7 @@ public class CommandListener implements CommandExecutor {
 				List<SelectedChunk> ch = sl.clearList();
 				List<Chunk> ch1 = new ArrayList<Chunk>();
 				for(SelectedChunk sc : ch){
+					if(Bukkit.getWorld(sc.world) == null) continue;
 					ch1.add(Bukkit.getWorld(sc.world)
 							.getChunkAt(sc.chunkX, sc.chunkZ));
 				}
@@ -131,6 +134,7 @@ public class CommandListener implements CommandExecutor {
 				List<SelectedChunk> ch = sl.clearList();
 				List<Chunk> ch1 = new ArrayList<Chunk>();
 				for(SelectedChunk sc : ch){
+					if(Bukkit.getWorld(sc.world) == null) continue;
 					ch1.add(Bukkit.getWorld(sc.world)
 							.getChunkAt(sc.chunkX, sc.chunkZ));
 				}

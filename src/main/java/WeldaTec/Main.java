@@ -232,6 +232,8 @@ public class Main extends JavaPlugin{
 			// The list is emptied here, and its chunks are appended to the regenerator's queue.
 			List<SelectedChunk> chunks = sl.clearList();
 			for(SelectedChunk sc : chunks){
+				// A chunk whose world is not loaded is skipped.
+				if(Bukkit.getWorld(sc.world) == null) continue;
 				regenerator.regenList.add(Bukkit.getWorld(sc.world)
 						.getChunkAt(sc.chunkX, sc.chunkZ));
 		}

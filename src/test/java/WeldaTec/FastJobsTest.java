@@ -43,6 +43,13 @@ public class FastJobsTest extends ServerTest {
 	}
 
 	@Test
+	public void regenSkipsAChunkOfAWorldThatIsNotLoaded() throws Exception {
+		start();
+		run("lfregen sel 0 0 nowhere Kim", "lfregen sel 1 1 world Kim");
+		assertTrue(run("lfregen regen Kim").contains("chunk 1,1 generated\n"));
+	}
+
+	@Test
 	public void repopRepopulates() throws Exception {
 		String out = job("repop");
 		assertTrue(out.startsWith("[console] 1 chunks were sent for repopulation.\n") && out.endsWith("chunk 0,0 resent\n"));
@@ -58,7 +65,7 @@ public class FastJobsTest extends ServerTest {
 	public void restrRecreatesStructuresAndReloads() throws Exception {
 		String out = job("restr");
 		assertTrue(out.startsWith("[console] 1 chunks were sent for recreate structures.\n"));
-		assertTrue(out.endsWith("chunk 0,0 resent\nchunk 0,0 unloaded\nchunk 0,0 loaded\n"));
+		assertTrue(out.endsWith("chunk 0,0 resent\nchunk 0,0 saved and unloaded\nchunk 0,0 loaded\n"));
 	}
 
 	/**

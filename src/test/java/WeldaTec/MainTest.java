@@ -55,6 +55,13 @@ public class MainTest extends ServerTest {
 	}
 
 	@Test
+	public void regenSkipsAChunkOfAWorldThatIsNotLoaded() throws Exception {
+		start();
+		run("lregen sel 0 0 nowhere Kim", "lregen sel 1 1 world Kim");
+		assertEquals("[console] 2 chunks are added in queue.\nchunk 1,1 regenerated\n", run("lregen regen Kim"));
+	}
+
+	@Test
 	public void aListRefusesAListedChunkAndAnyWhenFull() throws Exception {
 		start("standart:", "  max-chunks-to-reload: 2");
 		run("lregen sel 0 0 world Eve", "lregen sel 0 0 world Eve", "lregen sel 1 0 world Eve", "lregen sel 2 0 world Eve");

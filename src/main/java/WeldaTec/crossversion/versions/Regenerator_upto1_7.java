@@ -197,9 +197,9 @@ public final class Regenerator_upto1_7 implements CrossRegenerator {
             }
         }
 
-        // Each chunk is unloaded without saving and loaded again once all are rebuilt.
+        // Each chunk is saved, unloaded and loaded again once all are rebuilt.
         for (Chunk ch : chunks) {
-            ch.unload(false, false);
+            ch.unload(true, false);
             ch.load();
         }
     }

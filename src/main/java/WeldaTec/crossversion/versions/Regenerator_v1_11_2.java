@@ -163,10 +163,9 @@ public class Regenerator_v1_11_2 implements CrossRegenerator {
             ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
         }
 
-        // Runs only after every chunk has been rebuilt. Each is unloaded without saving and loaded
-        // again.
+        // Runs only after every chunk has been rebuilt. Each is saved, unloaded and loaded again.
         for (Chunk ch : chunks) {
-            ch.unload(false, false);
+            ch.unload(true, false);
             ch.load();
         }
     }

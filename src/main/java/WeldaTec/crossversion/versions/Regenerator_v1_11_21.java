@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 
 import net.minecraft.server.v1_11_R1.ChunkCoordIntPair;
 import net.minecraft.server.v1_11_R1.ChunkProviderServer;
+import net.minecraft.server.v1_11_R1.PlayerChunk;
 import net.minecraft.server.v1_11_R1.WorldServer;
 
 import org.bukkit.Bukkit;
@@ -69,13 +70,19 @@ public class Regenerator_v1_11_21 implements CrossRegenerator {
     }
 
     /**
-     * Registers each new chunk and adds its entities. The player chunk map is not updated and
+     * Swaps the new chunk into the player chunk map and the provider map and adds its entities.
      * loadNearby is not run.
      */
     protected void chunksLoadPostProcess(HashMap<Chunk, net.minecraft.server.v1_11_R1.Chunk> chunks) {
         for (Chunk ch : chunks.keySet()) {
             ChunkProviderServer cps = getChunkProviderServer(ch.getWorld());
             net.minecraft.server.v1_11_R1.Chunk chunk = chunks.get(ch);
+
+            PlayerChunk playerChunk = ((CraftWorld) ch.getWorld()).getHandle().getPlayerChunkMap().getChunk(ch.getX(), ch.getZ());
+
+            if (playerChunk != null) {
+                playerChunk.chunk = chunk;
+            }
 
             cps.chunks.put(ChunkCoordIntPair.a(ch.getX(), ch.getZ()), chunk);
             chunk.addEntities();

@@ -147,10 +147,9 @@ public class Regenerator_v1_12 implements CrossRegenerator {
             ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
         }
 
-        // Runs only after every chunk is rebuilt. Each is unloaded without saving and loaded
-        // again.
+        // Runs only after every chunk is rebuilt. Each is saved, unloaded and loaded again.
         for (Chunk ch : chunks) {
-            ch.unload(false, false);
+            ch.unload(true, false);
             ch.load();
         }
     }

@@ -293,10 +293,10 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
             
             ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
         }
-        // Every chunk is flagged first, and unloading without saving followed by reloading happens
-        // in a separate pass.
+        // Every chunk is flagged first, and saving, unloading and reloading happen in a separate
+        // pass.
         for(org.bukkit.Chunk ch : chunk) {
-            ch.unload(false, false);
+            ch.unload(true, false);
             ch.load();
         }
     }

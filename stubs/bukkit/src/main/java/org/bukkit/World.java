@@ -38,7 +38,7 @@ public class World {
     }
 
     public boolean unloadChunk(int x, int z, boolean save, boolean safe) {
-        return change(x, z, "unloaded");
+        return change(x, z, save ? "saved and unloaded" : "unloaded");
     }
 
     /** Sends the chunk to the players again. */
