@@ -157,7 +157,7 @@ public class Main extends JavaPlugin{
 		if(!item.hasItemMeta() || !item.getItemMeta().hasLore()) return ToolType.NULL;
 		if(!item.getItemMeta().getDisplayName().equals(regenTool.getItemMeta().getDisplayName())) return ToolType.NULL;
 		//check if fast tool
-		if(((String)item.getItemMeta().getLore().get(1)).equalsIgnoreCase(ToolType.FAST.toString())) return ToolType.FAST;
+		if(item.getItemMeta().getLore().get(1).equalsIgnoreCase(ToolType.FAST.toString())) return ToolType.FAST;
 		return ToolType.STANDART;
 	}
 

@@ -31,11 +31,7 @@ public class Regenerator_v1_11_2 implements CrossRegenerator {
     public boolean init() {
         try {
             // If the class is missing, ClassNotFoundException is logged and init returns false.
-            Class chClass = Class.forName("net.minecraft.server.v1_11_R1.Chunk");
-
-
-            if (chClass == null)
-                return true;
+            Class.forName("net.minecraft.server.v1_11_R1.Chunk");
             return true;
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(Regenerator_v1_11_2.class.getName()).log(Main.LOG_LEVEL, null, ex);

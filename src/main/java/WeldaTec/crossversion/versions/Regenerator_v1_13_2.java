@@ -171,7 +171,7 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
                 //Подготовка генератора
                 getChunkSheduler(cps).forcePolluteCache(pos);
                 //Блекчанк
-                ((ChunkRegionLoader) (Object) cps.chunkLoader).blacklist.add(pos.a());
+                ((ChunkRegionLoader) cps.chunkLoader).blacklist.add(pos.a());
             } catch (NullPointerException ex) {
                 // getChunkSheduler returns null when the reflective read fails, and the resulting
                 // NullPointerException is only logged as a warning.
@@ -216,7 +216,7 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
             
             try {
                 // A reflection failure is logged and the loop goes on to the next chunk.
-                Chunk chunk = (Chunk) afterProcess.invoke(cps, proto);
+                afterProcess.invoke(cps, proto);
             } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
                 Logger.getLogger(Regenerator_v1_13_2.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -227,11 +227,11 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
             ChunkProviderServer cps = (ChunkProviderServer) getChunkProviderServer(ch.getWorld());
             
             //Убрать из черного списка
-            ((ChunkRegionLoader) (Object) cps.chunkLoader).blacklist.remove(chunks.get(ch).a());
+            ((ChunkRegionLoader) cps.chunkLoader).blacklist.remove(chunks.get(ch).a());
             PlayerChunk playerChunk  = cps.world.getPlayerChunkMap().getChunk(ch.getX(), ch.getZ());
             // The player chunk entry is pointed at the newly loaded chunk before the refresh
             // resends it to clients.
-            if(playerChunk != null) playerChunk.chunk = (net.minecraft.server.v1_13_R2.Chunk) cps.getChunkAt(ch.getX(), ch.getZ(), false, false);
+            if(playerChunk != null) playerChunk.chunk = cps.getChunkAt(ch.getX(), ch.getZ(), false, false);
             
             ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
         }
@@ -243,7 +243,7 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
         for(org.bukkit.Chunk ch : chunks) {
             IChunkProvider cps = getChunkProviderServer(ch.getWorld());
             
-            Chunk chunk = (Chunk) cps.getChunkAt(ch.getX(), ch.getZ(), true, true);
+            Chunk chunk = cps.getChunkAt(ch.getX(), ch.getZ(), true, true);
             chunk.a(ChunkStatus.LIQUID_CARVED);
             // The flag is cleared before the populators run, and a failed write is only logged.
             setDecorated(chunk, false);
@@ -277,7 +277,7 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
     @Override
     public void relightChunks(List<org.bukkit.Chunk> chunk) {
         for(org.bukkit.Chunk ch : chunk) {
-            ((Chunk) getChunkProviderServer(ch.getWorld()).getChunkAt(ch.getX(), ch.getZ(), true, true)).initLighting();
+            getChunkProviderServer(ch.getWorld()).getChunkAt(ch.getX(), ch.getZ(), true, true).initLighting();
             ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
         }
     }
@@ -287,7 +287,7 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
         for(org.bukkit.Chunk ch : chunk) {
             IChunkProvider cps = getChunkProviderServer(ch.getWorld());
             
-            Chunk chunks = (Chunk) cps.getChunkAt(ch.getX(), ch.getZ(), true, true);
+            Chunk chunks = cps.getChunkAt(ch.getX(), ch.getZ(), true, true);
             chunks.a(ChunkStatus.LIQUID_CARVED);
             setDecorated(chunks, false);
             
