@@ -96,49 +96,49 @@ public class CommandListener implements CommandExecutor {
 				// The count is taken before clearList, which returns the selected entries for
 				// processing.
 				sender.sendMessage(sl.getSize() + " chunks were sent for regeneration.");
-				List<SelectedChunk> ch = sl.clearList();
-				List<Chunk> ch1 = new ArrayList<Chunk>();
-				for(SelectedChunk sc : ch){
+				List<SelectedChunk> selected = sl.clearList();
+				List<Chunk> chunks = new ArrayList<Chunk>();
+				for(SelectedChunk sc : selected){
 					// World names are resolved through Bukkit.getWorld; a chunk whose world is not
 					// loaded is skipped.
 					if(Bukkit.getWorld(sc.world) == null) continue;
-					ch1.add(Bukkit.getWorld(sc.world)
+					chunks.add(Bukkit.getWorld(sc.world)
 							.getChunkAt(sc.chunkX, sc.chunkZ));
 				}
-				WeldaTec.crossversion.ReflectRegenerator.instantRegenerateChunks(ch1);
+				WeldaTec.crossversion.ReflectRegenerator.instantRegenerateChunks(chunks);
 			} else if (args[0].equalsIgnoreCase("repop")) {
 				SelectList sl = SelectListFast.getSelectList((args.length == 1) ? sender.getName() : args[1]);
 				sender.sendMessage(sl.getSize() + " chunks were sent for repopulation.");
-				List<SelectedChunk> ch = sl.clearList();
-				List<Chunk> ch1 = new ArrayList<Chunk>();
-				for(SelectedChunk sc : ch){
+				List<SelectedChunk> selected = sl.clearList();
+				List<Chunk> chunks = new ArrayList<Chunk>();
+				for(SelectedChunk sc : selected){
 					if(Bukkit.getWorld(sc.world) == null) continue;
-					ch1.add(Bukkit.getWorld(sc.world)
+					chunks.add(Bukkit.getWorld(sc.world)
 							.getChunkAt(sc.chunkX, sc.chunkZ));
 				}
-				WeldaTec.crossversion.ReflectRegenerator.repopulateChunks(ch1);
+				WeldaTec.crossversion.ReflectRegenerator.repopulateChunks(chunks);
 			} else if (args[0].equalsIgnoreCase("relig")) {
 				SelectList sl = SelectListFast.getSelectList((args.length == 1) ? sender.getName() : args[1]);
 				sender.sendMessage(sl.getSize() + " chunks were sent for relighting.");
-				List<SelectedChunk> ch = sl.clearList();
-				List<Chunk> ch1 = new ArrayList<Chunk>();
-				for(SelectedChunk sc : ch){
+				List<SelectedChunk> selected = sl.clearList();
+				List<Chunk> chunks = new ArrayList<Chunk>();
+				for(SelectedChunk sc : selected){
 					if(Bukkit.getWorld(sc.world) == null) continue;
-					ch1.add(Bukkit.getWorld(sc.world)
+					chunks.add(Bukkit.getWorld(sc.world)
 							.getChunkAt(sc.chunkX, sc.chunkZ));
 				}
-				WeldaTec.crossversion.ReflectRegenerator.relightChunks(ch1);
+				WeldaTec.crossversion.ReflectRegenerator.relightChunks(chunks);
 			} else if (args[0].equalsIgnoreCase("restr")) {
 				SelectList sl = SelectListFast.getSelectList((args.length == 1) ? sender.getName() : args[1]);
 				sender.sendMessage(sl.getSize() + " chunks were sent for recreate structures.");
-				List<SelectedChunk> ch = sl.clearList();
-				List<Chunk> ch1 = new ArrayList<Chunk>();
-				for(SelectedChunk sc : ch){
+				List<SelectedChunk> selected = sl.clearList();
+				List<Chunk> chunks = new ArrayList<Chunk>();
+				for(SelectedChunk sc : selected){
 					if(Bukkit.getWorld(sc.world) == null) continue;
-					ch1.add(Bukkit.getWorld(sc.world)
+					chunks.add(Bukkit.getWorld(sc.world)
 							.getChunkAt(sc.chunkX, sc.chunkZ));
 				}
-				WeldaTec.crossversion.ReflectRegenerator.restructChunks(ch1);
+				WeldaTec.crossversion.ReflectRegenerator.restructChunks(chunks);
 			} else {
 				return false;
 			}

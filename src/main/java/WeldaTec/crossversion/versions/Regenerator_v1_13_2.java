@@ -191,7 +191,7 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
         
         // All requests are queued in this loop before any join below, so no position waits on an
         // earlier one to finish.
-        Map<org.bukkit.Chunk, CompletableFuture<ProtoChunk>> features = new HashMap<>(chunks.size());
+        Map<org.bukkit.Chunk, CompletableFuture<ProtoChunk>> futures = new HashMap<>(chunks.size());
         
         for(org.bukkit.Chunk ch : chunks.keySet()) {
             ChunkProviderServer cps = (ChunkProviderServer) getChunkProviderServer(ch.getWorld());
@@ -204,11 +204,11 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
             sheduler.a(pos);
             CompletableFuture<ProtoChunk> future = sheduler.c();
             
-            features.put(ch, future);
+            futures.put(ch, future);
         }
         
         //A завершение обработки всех чанков
-        for(Map.Entry<org.bukkit.Chunk, CompletableFuture<ProtoChunk>> entry : features.entrySet()) {
+        for(Map.Entry<org.bukkit.Chunk, CompletableFuture<ProtoChunk>> entry : futures.entrySet()) {
             ChunkProviderServer cps = (ChunkProviderServer) getChunkProviderServer(entry.getKey().getWorld());
             // join blocks the calling thread until generation ends and rethrows a failure as an
             // unchecked CompletionException, which this loop does not catch.
@@ -268,34 +268,34 @@ public class Regenerator_v1_13_2 implements CrossRegenerator {
     }
 
     @Override
-    public void instantRegenerateChunks(List<org.bukkit.Chunk> chunk) {
+    public void instantRegenerateChunks(List<org.bukkit.Chunk> chunks) {
         // Unloading runs first, so generation does not hand back the chunk that is already loaded.
-        unloadChunks(chunk);
-        chunksGenerate(createChunks(chunk));
+        unloadChunks(chunks);
+        chunksGenerate(createChunks(chunks));
     }
 
     @Override
-    public void relightChunks(List<org.bukkit.Chunk> chunk) {
-        for(org.bukkit.Chunk ch : chunk) {
+    public void relightChunks(List<org.bukkit.Chunk> chunks) {
+        for(org.bukkit.Chunk ch : chunks) {
             getChunkProviderServer(ch.getWorld()).getChunkAt(ch.getX(), ch.getZ(), true, true).initLighting();
             ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
         }
     }
 
     @Override
-    public void restructChunks(List<org.bukkit.Chunk> chunk) {
-        for(org.bukkit.Chunk ch : chunk) {
+    public void restructChunks(List<org.bukkit.Chunk> chunks) {
+        for(org.bukkit.Chunk ch : chunks) {
             IChunkProvider cps = getChunkProviderServer(ch.getWorld());
             
-            Chunk chunks = cps.getChunkAt(ch.getX(), ch.getZ(), true, true);
-            chunks.a(ChunkStatus.LIQUID_CARVED);
-            setDecorated(chunks, false);
+            Chunk chunk = cps.getChunkAt(ch.getX(), ch.getZ(), true, true);
+            chunk.a(ChunkStatus.LIQUID_CARVED);
+            setDecorated(chunk, false);
             
             ch.getWorld().refreshChunk(ch.getX(), ch.getZ());
         }
         // Every chunk is flagged first, and saving, unloading and reloading happen in a separate
         // pass.
-        for(org.bukkit.Chunk ch : chunk) {
+        for(org.bukkit.Chunk ch : chunks) {
             ch.unload(true, false);
             ch.load();
         }
